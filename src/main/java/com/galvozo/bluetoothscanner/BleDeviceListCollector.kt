@@ -1,0 +1,34 @@
+package com.galvozo.bluetoothscanner
+
+import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.galvozo.bluetoothscanner.fragment.BleDeviceListFragment
+
+/**
+ * Suspends until the fragment's lifecycle is destroyed. Collection is cancelled below STARTED and
+ * restarts from the current value on each start.
+ */
+suspend fun BleDeviceListFragment.collectScannerState() {
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.scannerState.collect { scannerState ->
+            when (scannerState.state) {
+                1 -> {
+                    menuHost.invalidateMenu()
+                }
+
+                0 -> {
+                    // State 0 stops the adapter's refresh task as well as rebuilding the menu.
+                    adapter.stopRefreshTask()
+                    menuHost.invalidateMenu()
+                }
+
+                2 -> {
+                    // State 2 must carry a non-null errorCode, or this throws.
+                    val msg = getString(R.string.scan_failed, scannerState.errorCode!!)
+                    Toast.makeText(fragmentActivity, msg, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.galvozo.bluetoothscanner.scan
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+open class BluetoothLeScanner(context: Context) {
+    var bluetoothAdapter: BluetoothAdapter
+
+    @JvmField
+    protected var callback: Callback? = null
+
+    interface Callback {
+        fun onScanResult(result: ScanResult)
+        fun onStart()
+        fun onStop()
+        fun onFailed(errorCode: Int)
+    }
+
+    fun setCallback(callback: Callback?) {
+        this.callback = callback
+    }
+
+    /**
+     * Calls onStart before the scan begins. The scan has no filters and uses balanced mode. Each
+     * call starts its own 30 s timer.
+     */
+    fun startScan() {
+        // Stop scanning automatically after 30 seconds
+        CoroutineScope(Dispatchers.Default).launch {
+            // 30000 ms is 30 s. Here onStop is reported before the scan stops, the reverse of the
+            // order in stopScan().
+            delay(30000)
+            this@BluetoothLeScanner.callback?.onStop()
+            this@BluetoothLeScanner.bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+        }
+
+        val settings = ScanSettings.Builder()
+            .setScanMode(ScanSettings.SCAN_MODE_BALANCED).build()
+        callback?.onStart()
+        bluetoothAdapter.bluetoothLeScanner.startScan(null, settings, scanCallback)
+    }
+
+    fun stopScan() {
+        bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+        callback?.onStop()
+    }
+
+    open fun onScanResult(result: ScanResult) {
+        callback?.onScanResult(result)
+    }
+
+    /**
+     * Results go through the open onScanResult, so a subclass can act on them before the callback
+     * gets them.
+     */
+    private val scanCallback = object : ScanCallback() {
+        override fun onScanResult(callbackType: Int, result: ScanResult) {
+            this@BluetoothLeScanner.onScanResult(result)
+        }
+
+        override fun onScanFailed(errorCode: Int) {
+            // The scan is stopped with this same callback object before onFailed is reported.
+            this@BluetoothLeScanner.bluetoothAdapter.bluetoothLeScanner.stopScan(this)
+            this@BluetoothLeScanner.callback?.onFailed(errorCode)
+        }
+    }
+
+    init {
+        val bluetoothManager =
+            context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+        @Suppress("DEPRECATION")
+        bluetoothAdapter = bluetoothManager.adapter
+    }
+
+    companion object
+}
