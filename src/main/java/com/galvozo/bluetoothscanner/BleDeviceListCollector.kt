@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.galvozo.bluetoothscanner.fragment.BleDeviceListFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspends until the fragment's lifecycle is destroyed. Collection is cancelled below STARTED and
@@ -30,5 +31,14 @@ suspend fun BleDeviceListFragment.collectScannerState() {
                 }
             }
         }
+    }
+}
+
+/**
+ * The fragment's scanner-state loop as a coroutine block: `lifecycleScope.launch(block = BleDeviceListCollector(this))`.
+ */
+class BleDeviceListCollector(private val fragment: BleDeviceListFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.collectScannerState()
     }
 }

@@ -1,5 +1,6 @@
 package com.galvozo.abotademo.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvozo.abotademo.R;
 import com.galvozo.abotademo.config.AppConfig;
+import com.galvozo.abotademo.config.LanguageManager;
 import com.galvozo.abotademo.databinding.ActivityFirmwarePickerBinding;
 import com.galvozo.abotademo.databinding.ItemFirmwareModelBinding;
 import com.galvozo.abotademo.model.FirmwareCategory;
@@ -58,6 +60,11 @@ public class FirmwarePickerActivity extends AppCompatActivity {
      * load falls back to the first category.
      */
     private int selectedCategoryId = -1;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageManager.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -50,11 +50,11 @@ import kotlinx.coroutines.launch
  */
 class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter.OnItemClickListener {
     private lateinit var binding: FragmentBleDeviceListBinding
-    private lateinit var fragmentActivity: FragmentActivity
-    private lateinit var menuHost: MenuHost
+    internal lateinit var fragmentActivity: FragmentActivity
+    internal lateinit var menuHost: MenuHost
     private lateinit var enableBluetoothLauncher: ActivityResultLauncher<Intent>
-    private lateinit var adapter: LeResultsAdapter
-    private val viewModel : BleDeviceListViewModel by activityViewModels()
+    internal lateinit var adapter: LeResultsAdapter
+    internal val viewModel : BleDeviceListViewModel by activityViewModels()
     private var filtersExpanded = false
 
     private fun registerEnableBluetoothLauncher() {
@@ -180,10 +180,9 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
         // outside -100..-40 makes the Slider throw when it draws.
         binding.leRssiFilterSlider.valueFrom = -100f
         binding.leRssiFilterSlider.valueTo = -40f
-        // The !! relies on the view model holding a non-null RSSI filter whenever the view is
-        // built; clearAllFilters sets it to null, so a rebuilt view after clearing would throw
-        // here.
-        val rssi = viewModel.filteringRssi!!.toFloat()
+        // A null RSSI filter (after clearAllFilters, or -100 stored as null) shows -100, the
+        // slider's lower bound.
+        val rssi = (viewModel.filteringRssi ?: -100).toFloat()
         binding.leRssiFilterSlider.value = rssi
         updateRssiText(rssi)
         binding.leDataEditText.addTextChangedListener(object : TextWatcher {
@@ -195,7 +194,7 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
                     viewModel.filteringData = null
                 } else {
                     // Invalid hex input leaves the current filter unchanged
-                    val result = decodeHex(text)
+                    val result = text.decodeHex()
                     if (result != null) {
                                 viewModel.filteringData = result
                     }

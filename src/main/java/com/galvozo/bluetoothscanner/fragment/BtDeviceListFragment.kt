@@ -38,6 +38,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvozo.bluetoothscanner.R
+import com.galvozo.bluetoothscanner.collectObserverState
+import com.galvozo.bluetoothscanner.collectScannerState
 import com.galvozo.bluetoothscanner.adapter.BondedDevicesAdapter
 import com.galvozo.bluetoothscanner.adapter.ClassicDevicesAdapter
 import com.galvozo.bluetoothscanner.databinding.FragmentBtDeviceListBinding
@@ -50,17 +52,17 @@ import kotlinx.coroutines.launch
 class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAdapter.OnItemClickListener,
     BondedDevicesAdapter.OnItemClickListener{
 
-    private val viewModel by activityViewModels<BtDeviceListViewModel>()
+    internal val viewModel by activityViewModels<BtDeviceListViewModel>()
 
-    private lateinit var binding: FragmentBtDeviceListBinding
+    internal lateinit var binding: FragmentBtDeviceListBinding
 
     private lateinit var fragmentActivity: FragmentActivity
 
-    private lateinit var menuHost: MenuHost
+    internal lateinit var menuHost: MenuHost
 
     private lateinit var bondedDeviceRecyclerViewAdapter: BondedDevicesAdapter
 
-    private lateinit var foundDeviceRecyclerViewAdapter: ClassicDevicesAdapter
+    internal lateinit var foundDeviceRecyclerViewAdapter: ClassicDevicesAdapter
 
     private var filtersExpanded = false
 
@@ -142,7 +144,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
         }
     }
 
-    private fun setResult(device: BluetoothDevice) {
+    internal fun setResult(device: BluetoothDevice) {
         setFragmentResult(REQUEST_KEY, bundleOf("EXTRA_DEVICE" to device))
     }
 
@@ -168,16 +170,12 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
 
         lifecycleScope.launch {
             // Keeps the scan menu item in step with the scanning state
-            viewModel.scanningState.collect {
-                menuHost.invalidateMenu()
-            }
+            collectScannerState()
         }
 
         lifecycleScope.launch {
             // Hands a device back to the caller once it has been bonded
-            viewModel.bondedDevice.collect { device ->
-                setResult(device)
-            }
+            collectObserverState()
         }
 
         binding.bondedDeviceRecyclerView.layoutManager = LinearLayoutManager(fragmentActivity)

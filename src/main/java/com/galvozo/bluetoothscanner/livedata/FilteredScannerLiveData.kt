@@ -2,6 +2,11 @@ package com.galvozo.bluetoothscanner.livedata
 
 import com.galvozo.bluetoothscanner.filters.IFilter
 
+/**
+ * True stays true, false becomes null: a switched-off option disables its filter.
+ */
+internal fun Boolean.nullOnFalse(): Boolean? = if (this) true else null
+
 abstract class FilteredScannerLiveData<E> : ScannerLiveData<E>() {
     val visibleElements get() = mElements
     private val sourceElements = ArrayList<E>()

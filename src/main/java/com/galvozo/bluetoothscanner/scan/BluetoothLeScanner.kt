@@ -15,7 +15,7 @@ open class BluetoothLeScanner(context: Context) {
     var bluetoothAdapter: BluetoothAdapter
 
     @JvmField
-    protected var callback: Callback? = null
+    var callback: Callback? = null
 
     interface Callback {
         fun onScanResult(result: ScanResult)

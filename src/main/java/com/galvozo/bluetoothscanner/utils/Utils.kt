@@ -24,20 +24,9 @@ internal fun ByteArray.toHex(): String =
     joinToString(separator = "") { eachByte -> "%02X".format(eachByte) }
 
 /**
- * Joins the non-blank items with ", ": ["a", " ", "b"] gives "a, b". reduce throws on an empty
- * list.
+ * Joins the non-null, non-blank items with ", ": ["a", null, " ", "b"] gives "a, b". Nothing left
+ * gives null.
  */
-internal fun List<String>.concat(): String {
-    return reduce { acc, next ->
-        var result = acc
-
-        if (next.isBlank()) {
-            result = acc
-        } else if (acc.isBlank()) {
-            result = next
-        } else {
-            result = "$acc, $next"
-        }
-        return@reduce result
-    }
+internal fun List<String?>.concat(): String? {
+    return filterNot { it.isNullOrBlank() }.joinToString(", ").ifEmpty { null }
 }

@@ -98,15 +98,15 @@ class BleDeviceListViewModel(application: Application) : AndroidViewModel(applic
         scanner.stopScan()
     }
 
-    private fun buildOverviewText(): String {
+    private fun buildOverviewText(): String? {
         val name = filteringName.takeIf { !it.isNullOrBlank() }
         val address = filteringAddress.takeIf { !it.isNullOrBlank() }
         // An RSSI of -100 is treated as no filter and left out of the overview; null also drops
         // out, since takeIf passes null through to the null-safe let.
         val rssi = filteringRssi.takeIf { it != -100 }?.let { appContext.getString(R.string.rssi_format, it) }
         val data = filteringData?.toHex()?.let { "0x$it" }
-        // Entries that are null (blank name or address, no RSSI or data filter) are dropped here
-        // only if concat skips nulls; the order is name, address, RSSI, data.
+        // Entries that are null (blank name or address, no RSSI or data filter) are dropped by
+        // concat; the order is name, address, RSSI, data.
         return listOf(name, address, rssi, data).concat()
     }
 

@@ -65,8 +65,8 @@ class BtDeviceListViewModel(application: Application) : AndroidViewModel(applica
      * The callbacks use observerLiveData, declared below, so they rely on firing only after
      * construction.
      */
-    private val bondedDeviceObserver = BondedDeviceObserver(context).apply {
-        setCallback(object : BondedDeviceObserver.Callback {
+    private val bondedDeviceObserver: BondedDeviceObserver = BondedDeviceObserver(context).apply {
+        callback = object : BondedDeviceObserver.Callback {
             override fun onDeviceAdd(device: BluetoothDevice) {
                 observerLiveData.addElement(device)
             }
@@ -75,7 +75,7 @@ class BtDeviceListViewModel(application: Application) : AndroidViewModel(applica
                 observerLiveData.removeElement(device)
             }
 
-            override fun onDevicesChanged(devices: MutableSet<BluetoothDevice>) {
+            override fun onDevicesChanged(devices: Set<BluetoothDevice>) {
                 observerLiveData.replaceAll(devices)
             }
 
@@ -88,13 +88,13 @@ class BtDeviceListViewModel(application: Application) : AndroidViewModel(applica
                     )
                 }
             }
-        })
+        }
     }
     /**
      * Must come after bondedDeviceObserver, because its initial content is that observer's current
      * bonded set.
      */
-    val observerLiveData = FilteredBondedObserverLiveData(bondedDeviceObserver.getBondedDevices())
+    val observerLiveData = FilteredBondedObserverLiveData(bondedDeviceObserver.bondedDevices)
 
     /**
      * The setter keeps the live filter, the stored preference and the overview in step. The getter
@@ -150,8 +150,8 @@ class BtDeviceListViewModel(application: Application) : AndroidViewModel(applica
     }
 
     // Summary of the active filters, blank ones left out
-    private fun getOverviewText() =
-        concat(listOf(filteringName?.ifBlank { null }, filteringAddress?.ifBlank { null }))
+    private fun getOverviewText(): String? =
+        listOf(filteringName?.ifBlank { null }, filteringAddress?.ifBlank { null }).concat()
 
     fun startListening() {
         classicScanner.startListening()
