@@ -8,12 +8,15 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
+import android.view.Menu
 import android.view.View
+import android.view.Window
 import androidx.activity.result.ActivityResult
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.galvozo.bluetoothscanner.helper.ScannerHelper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 
 /** Runs pending main-thread work and lays the window out at 1080x1920, so lists bind their rows. */
 fun Activity.layOut() {
@@ -47,3 +50,14 @@ fun device(address: String, name: String?, bondState: Int = BluetoothDevice.BOND
 /** What a caller that launched the activity for a result reads from it. */
 fun Activity.pickedDevice(): BluetoothDevice? =
     ScannerHelper.getDeviceFromResult(ActivityResult(shadowOf(this).resultCode, shadowOf(this).resultIntent))
+
+/** The options menu as the activity builds and prepares it, and a tap on one of its items. */
+fun Activity.optionsMenu(): Menu = RoboMenu(this).also {
+    onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, it)
+    onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, it)
+}
+
+fun Activity.tapMenuItem(id: Int) {
+    onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, optionsMenu().findItem(id))
+    layOut()
+}
