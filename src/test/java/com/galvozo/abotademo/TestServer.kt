@@ -6,17 +6,19 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A MockWebServer that answers by path (query left aside), 404 for any other path. */
-fun serve(vararg routes: Pair<String, MockResponse>): MockWebServer = MockWebServer().apply {
+fun serve(vararg routes: Pair<String, MockResponse>, port: Int = 0): MockWebServer = MockWebServer().apply {
     val byPath = routes.toMap()
     dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse =
             byPath[request.requestUrl!!.encodedPath] ?: MockResponse().setResponseCode(404)
     }
-    start()
+    start(port)
 }
 
 fun json(body: String, code: Int = 200): MockResponse = MockResponse().setResponseCode(code).setBody(body)
@@ -37,4 +39,9 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(5)
     }
     throw AssertionError("timed out")
+}
+
+/** Robolectric installs no content provider by itself: Picasso.get() needs the app's PicassoProvider. */
+fun installPicasso() {
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
 }
