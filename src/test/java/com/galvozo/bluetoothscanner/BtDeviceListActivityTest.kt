@@ -61,6 +61,13 @@ class BtDeviceListActivityTest {
         val speaker = device("AA:BB:CC:DD:EE:01", "Speaker")
         val (controller, binding) = open()
         val activity = controller.get()
+        val scanTitle = { activity.optionsMenu().findItem(R.id.scan).title.toString() }
+        assertEquals(activity.getString(R.string.cancel_discovery), scanTitle())
+        activity.tapMenuItem(R.id.scan)
+        assertFalse(adapter.isDiscovering)
+        assertEquals(activity.getString(R.string.start_discovery), scanTitle())
+        activity.tapMenuItem(R.id.scan)
+        assertTrue(adapter.isDiscovering)
         broadcast(BluetoothAdapter.ACTION_DISCOVERY_STARTED)
         broadcast(BluetoothDevice.ACTION_FOUND, speaker)
         broadcast(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
