@@ -38,10 +38,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvozo.bluetoothscanner.R
-import com.galvozo.bluetoothscanner.collectObserverState
-import com.galvozo.bluetoothscanner.collectScannerState
 import com.galvozo.bluetoothscanner.adapter.BondedDevicesAdapter
 import com.galvozo.bluetoothscanner.adapter.ClassicDevicesAdapter
+import com.galvozo.bluetoothscanner.collectObserverState
+import com.galvozo.bluetoothscanner.collectScannerState
 import com.galvozo.bluetoothscanner.databinding.FragmentBtDeviceListBinding
 import com.galvozo.bluetoothscanner.viewmodels.BtDeviceListViewModel
 import kotlinx.coroutines.launch
