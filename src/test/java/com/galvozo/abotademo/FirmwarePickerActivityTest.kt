@@ -9,6 +9,7 @@ import com.galvozo.abotademo.ui.FirmwarePickerActivity
 import com.galvozo.bluetoothscanner.layOut
 import com.galvozo.bluetoothscanner.row
 import okhttp3.mockwebserver.MockWebServer
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,6 +82,24 @@ class FirmwarePickerActivityTest {
         assertEquals("EARBUDS-A", result.getStringExtra(FirmwarePickerActivity.EXTRA_BT_NAME))
         assertTrue(result.getBooleanExtra(FirmwarePickerActivity.EXTRA_IS_BLE, false))
         assertEquals("/files/a.png", result.getStringExtra(FirmwarePickerActivity.EXTRA_MODEL_IMAGE))
+    }
+
+    @Test
+    fun aLateResponseOfTheCategoryTappedBeforeIsDropped() {
+        val server = serve(
+            "/api/v1/categories" to json("""[{"id": 1, "name": "Earbuds"}, {"id": 3, "name": "Accessories"}]"""),
+            "/api/v1/categories/1/models" to json("""[{"id": 11, "name": "Earbuds A"}]""").setHeadersDelay(300, TimeUnit.MILLISECONDS),
+            "/api/v1/categories/3/models" to json("[]").setHeadersDelay(300, TimeUnit.MILLISECONDS))
+        useServer(server)
+        val (activity, binding) = open()
+        awaitMain { binding.categoryContainer.childCount == 2 }
+        binding.categoryContainer.getChildAt(1).performClick()
+        awaitMain { server.requestCount == 3 }
+        shadowOf(activity.mainLooper).idle()
+        assertEquals("the earbuds arrived after accessories was tapped", 0, binding.modelList.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, binding.statusProgress.visibility)
+        binding.settled(activity) { true }
+        assertEquals(activity.getString(R.string.firmware_picker_series_empty), binding.statusText.text.toString())
     }
 
     @Test

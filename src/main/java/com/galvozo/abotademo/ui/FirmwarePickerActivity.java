@@ -122,6 +122,9 @@ public class FirmwarePickerActivity extends AppCompatActivity {
             public void onSuccess(List<FirmwareCategory> categories) {
                 binding.swipeRefresh.setRefreshing(false);
                 if (categories.isEmpty()) {
+                    binding.categoryContainer.removeAllViews();
+                    models.clear();
+                    adapter.notifyDataSetChanged();
                     showStatus(getString(R.string.firmware_picker_empty), false, false);
                     return;
                 }
@@ -184,11 +187,12 @@ public class FirmwarePickerActivity extends AppCompatActivity {
         if (!binding.swipeRefresh.isRefreshing()) {
             showStatus(getString(R.string.firmware_picker_loading), true, false);
         }
-        // Responses are not matched to their request. If the user switches categories quickly,
-        // whichever response comes back last fills the list.
+        // A response for a category that is no longer selected is dropped, so a quick switch of
+        // chips never fills the list with the models of the category tapped before.
         repository.loadModels(category.id, new FirmwareRepository.Callback<List<FirmwareModel>>() {
             @Override
             public void onSuccess(List<FirmwareModel> list) {
+                if (category.id != selectedCategoryId) return;
                 models.clear();
                 models.addAll(list);
                 adapter.notifyDataSetChanged();
@@ -201,6 +205,7 @@ public class FirmwarePickerActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
+                if (category.id != selectedCategoryId) return;
                 // The list is emptied on error so that models from the previous category cannot be
                 // picked under the new chip.
                 models.clear();
@@ -311,7 +316,9 @@ public class FirmwarePickerActivity extends AppCompatActivity {
                         .into(holder.binding.modelImage);
             } else {
                 // The image is cleared explicitly because rows are recycled. Otherwise a row
-                // without an image would keep the thumbnail of the model it showed before.
+                // without an image would keep the thumbnail of the model it showed before, and its
+                // pending image request is cancelled so it cannot put that thumbnail back later.
+                Picasso.get().cancelRequest(holder.binding.modelImage);
                 holder.binding.modelImage.setImageDrawable(null);
             }
 
