@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,6 +15,7 @@ import com.galvozo.abotademo.config.AppConfig
 import com.galvozo.abotademo.databinding.ActivityMainBinding
 import com.galvozo.abotademo.ui.FirmwarePickerActivity
 import com.galvozo.abotademo.ui.MainActivity
+import com.galvozo.abotademo.utils.PermissionUtils
 import com.galvozo.bluetoothscanner.BleDeviceListActivity
 import com.galvozo.bluetoothscanner.BtDeviceListActivity
 import com.galvozo.bluetoothscanner.device
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -79,6 +83,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun androidVersionChecksOnAndroid10() {
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+            assertTrue(PermissionUtils.isAndroidQOrAbove())
+            assertFalse(PermissionUtils.isAndroidROrAbove())
+            assertTrue("no scan and connect permissions before Android 12",
+                PermissionUtils.isBluetoothScanAndConnectPermissionsGranted(app))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
+    }
+
+    @Test
     fun picksAModelThenADeviceOfItsTransport() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
@@ -115,6 +132,7 @@ class MainActivityTest {
         key.setText(" secret ")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         controller.get().layOut()
+        assertEquals("the URL field opens a text keyboard", InputType.TYPE_CLASS_TEXT, url.inputType and InputType.TYPE_MASK_CLASS)
         assertEquals("http://localhost:8000", AppConfig.get(app).baseUrl)
         assertEquals("secret", AppConfig.get(app).apiKey)
     }

@@ -40,9 +40,8 @@ public final class ServerSettingsDialog {
 
         EditText urlInput = new EditText(context);
         urlInput.setHint(R.string.settings_url_hint);
-        // This is a URI variation without a class flag. Combining it with TYPE_CLASS_TEXT would
-        // give the full URL keyboard.
-        urlInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        // A text class with the URI variation gives the URL keyboard.
+        urlInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         urlInput.setText(config.getBaseUrl());
         urlInput.setSingleLine(true);
         box.addView(urlInput);

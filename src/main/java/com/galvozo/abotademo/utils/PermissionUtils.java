@@ -14,7 +14,7 @@ public class PermissionUtils {
     }
 
     public static boolean isAndroidQOrAbove() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isAndroidSOrAbove() {
