@@ -227,6 +227,9 @@ public class FirmwareRepository {
                                     appContext.getString(R.string.net_download_save));
                         }
                     }
+                } finally {
+                    // 失败时删除未完成的临时文件；成功时它已改名为 target
+                    temp.delete();
                 }
                 postSuccess(callback, target);
             } catch (Exception e) {
