@@ -2,6 +2,7 @@ package com.galvozo.bluetoothscanner
 
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import com.galvozo.bluetoothscanner.livedata.FilteredBondedObserverLiveData
 import com.galvozo.bluetoothscanner.livedata.FilteredClassicScannerLiveData
 import com.galvozo.bluetoothscanner.livedata.FilteredLeScannerLiveData
 import com.galvozo.bluetoothscanner.utils.concat
@@ -48,7 +49,7 @@ class FilterRulesTest {
         assertFalse(near.matchRssi(-50))
         assertFalse(result("AA:BB:CC:DD:EE:02", "Odd", 127).matchRssi(-100))
         assertTrue(near.matchData(null))
-        assertTrue("text match straddles bytes", near.matchData(byteArrayOf(0xAB.toByte())))
+        assertFalse("a match lies on whole bytes", near.matchData(byteArrayOf(0xAB.toByte())))
         assertFalse(near.matchData(byteArrayOf(0x12)))
         assertFalse(result("AA:BB:CC:DD:EE:03", "None").matchData(byteArrayOf(0x02)))
     }
@@ -86,5 +87,36 @@ class FilterRulesTest {
         le.filteringAddress = null
         le.addElement(result("AA:BB:CC:DD:EE:01", "Tag one", -40))
         assertEquals(listOf(-40, -50), le.elements.map { it.rssi })
+    }
+
+    @Test
+    fun aKnownDeviceIsFilteredAgainOnEachResultAndAWholeChangeDropsTheRowIndex() {
+        val le = FilteredLeScannerLiveData()
+        le.filteringRssi = -60
+        le.addElement(result("AA:BB:CC:DD:EE:01", "Tag", -50))
+        le.addElement(result("AA:BB:CC:DD:EE:01", "Tag", -70))
+        assertTrue("too weak now", le.elements.isEmpty())
+        le.addElement(result("AA:BB:CC:DD:EE:01", "Tag", -55))
+        assertEquals(listOf(-55), le.elements.map { it.rssi })
+        le.addElement(result("AA:BB:CC:DD:EE:01", "Tag", -52))
+        le.filteringRssi = null
+        assertNull("the rebuilt list is redrawn whole", le.updateElementIndex)
+    }
+
+    @Test
+    fun bondedListFiltersItsPreloadedDevicesAndForgetsRemovedOnes() {
+        val headset = device("AA:BB:CC:DD:EE:01", "Headset")
+        val watch = device("AA:BB:CC:DD:EE:02", "Watch")
+        val bonded = FilteredBondedObserverLiveData(listOf(headset, watch))
+        bonded.filteringName = "head"
+        assertEquals(listOf(headset), bonded.elements)
+        bonded.filteringName = null
+        assertEquals(listOf(headset, watch), bonded.elements)
+        bonded.removeElement(watch)
+        bonded.filteringName = null
+        assertEquals(listOf(headset), bonded.elements)
+        bonded.filteringName = "head"
+        bonded.replaceAll(listOf(headset, watch))
+        assertEquals(listOf(headset), bonded.elements)
     }
 }

@@ -15,13 +15,11 @@ class FilteredBondedObserverLiveData(
     }
 
     init {
-        // Preloaded devices go straight into the visible list and skip filtering, since no source
-        // copy is kept here.
+        // Preloaded devices become the source list, so a filter set later refilters them too.
         if (devices != null) {
-            mElements.addAll(devices)
-            // postValue is used because the constructor may run off the main thread; observers get
-            // the list on the next main-thread pass.
-            postValue(this)
+            // replaceAll posts the list with postValue, because the constructor may run off the
+            // main thread; observers get the list on the next main-thread pass.
+            replaceAll(devices)
         }
     }
 }

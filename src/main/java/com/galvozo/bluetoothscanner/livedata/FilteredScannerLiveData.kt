@@ -16,15 +16,19 @@ abstract class FilteredScannerLiveData<E> : ScannerLiveData<E>() {
     override fun addElement(element: E) {
         var index = -1
         synchronized(lock) {
-            // A known element replaces its source copy and only its visible row; a known element
-            // that is currently filtered out stays hidden.
+            // A known element replaces its source copy, and the filters decide again whether it is
+            // shown: its visible row is replaced, removed, or added.
             index = sourceElements.indexOfFirst { compare(it, element) }
             if (index >= 0) {
                 sourceElements[index] = element
-                // Only need to update the visible elements
+                val matches = filters.all { it.match(element) }
                 index = visibleElements.indexOfFirst { compare(it, element) }
-                if (index >= 0) {
+                if (index >= 0 && matches) {
                     replaceElement(element, index)
+                } else if (index >= 0) {
+                    super.removeElement(visibleElements[index])
+                } else if (matches) {
+                    super.addElement(element)
                 }
                 // This return leaves the whole method, so a known element never reaches the add
                 // path below.
@@ -33,11 +37,11 @@ abstract class FilteredScannerLiveData<E> : ScannerLiveData<E>() {
         }
         synchronized(lock) {
             sourceElements.add(element)
-        }
-        // The filter check runs outside the lock, so a concurrent updateElements may already have
-        // added the element, and it can then appear twice.
-        if (filters.all { it.match(element) }) {
-            super.addElement(element)
+            // The filter check and the add run under the lock, so a concurrent updateElements
+            // cannot add the element a second time.
+            if (filters.all { it.match(element) }) {
+                super.addElement(element)
+            }
         }
     }
 
@@ -59,8 +63,25 @@ abstract class FilteredScannerLiveData<E> : ScannerLiveData<E>() {
     override fun clear() {
         synchronized(lock) {
             sourceElements.clear()
+            super.clear()
         }
-        super.clear()
+    }
+
+    /** Removes the element from the source list too, so no refilter brings it back. */
+    override fun removeElement(element: E) {
+        synchronized(lock) {
+            sourceElements.remove(element)
+            super.removeElement(element)
+        }
+    }
+
+    /** Replaces the source list and shows those of the new elements that pass the filters. */
+    override fun replaceAll(elements: Collection<E>) {
+        synchronized(lock) {
+            sourceElements.clear()
+            sourceElements.addAll(elements)
+        }
+        updateElements()
     }
 
     fun removeAllFilters() {
@@ -79,6 +100,7 @@ abstract class FilteredScannerLiveData<E> : ScannerLiveData<E>() {
         synchronized(lock) {
             // The visible list is rebuilt from the unfiltered source list, which is never changed
             // by filtering.
+            updateIndex = null
             visibleElements.clear()
             val list = ArrayList<E>()
             sourceElements.forEach {

@@ -12,7 +12,7 @@ abstract class ScannerLiveData<E> : LiveData<ScannerLiveData<E>>() {
 
     /**
      * Reading this resets it to null, so only the first reader sees the index of a row replaced in
-     * place.
+     * place. Any change to the list as a whole resets it as well.
      */
     val updateElementIndex: Int?
         get() {
@@ -21,7 +21,7 @@ abstract class ScannerLiveData<E> : LiveData<ScannerLiveData<E>>() {
             return temp
         }
 
-    private var updateIndex: Int? = null
+    protected var updateIndex: Int? = null
     private val items = ArrayList<E>()
 
     open fun addElement(element: E) {
@@ -42,6 +42,7 @@ abstract class ScannerLiveData<E> : LiveData<ScannerLiveData<E>>() {
     }
 
     open fun clear() {
+        updateIndex = null
         items.clear()
         postValue(this)
     }
@@ -52,14 +53,17 @@ abstract class ScannerLiveData<E> : LiveData<ScannerLiveData<E>>() {
         return items.isEmpty()
     }
 
-    fun removeElement(element: E) {
+    open fun removeElement(element: E) {
         // remove uses equals, not compare, so an element that only matches by compare is left in
         // place.
-        if (items.remove(element))
+        if (items.remove(element)) {
+            updateIndex = null
             postValue(this)
+        }
     }
 
-    fun replaceAll(elements: Collection<E>) {
+    open fun replaceAll(elements: Collection<E>) {
+        updateIndex = null
         items.clear()
         items.addAll(elements)
         postValue(this)

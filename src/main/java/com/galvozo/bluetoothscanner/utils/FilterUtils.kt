@@ -52,7 +52,8 @@ internal fun ScanResult.matchData(data: ByteArray?): Boolean {
         return true
     }
 
-    // Compares uppercase hex text, so a match may straddle bytes. [0xAB] matches the record bytes
-    // [0x0A, 0xB0], since "0AB0" contains "AB".
-    return scanRecord?.bytes?.toHex()?.contains(data.toHex()) ?: false
+    // The bytes must appear in the record in a row: [0xAB] does not match the record bytes
+    // [0x0A, 0xB0].
+    val bytes = scanRecord?.bytes ?: return false
+    return (0..bytes.size - data.size).any { start -> data.indices.all { bytes[start + it] == data[it] } }
 }
