@@ -135,4 +135,35 @@ class BleDeviceListActivityTest {
         assertEquals(controller.get().getString(R.string.start_scan),
             controller.get().optionsMenu().findItem(R.id.scan).title)
     }
+
+    @Test
+    fun theAutoStopTimerBelongsToTheLatestScanAndBluetoothOffDoesNotCrashIt() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val controller = Robolectric.buildActivity(BleDeviceListActivity::class.java).setup()
+            val started = System.nanoTime()
+            val activity = controller.get()
+            open(controller)
+            val sleepUntil = { from: Long, ms: Long -> Thread.sleep(maxOf(0, ms - (System.nanoTime() - from) / 1_000_000)) }
+            activity.tapMenuItem(R.id.scan)
+            sleepUntil(started, 3000)
+            activity.tapMenuItem(R.id.scan)
+            val restarted = System.nanoTime()
+            sleepUntil(started, 31500)
+            activity.layOut()
+            assertEquals("the stopped scan's timer leaves the new scan running", 1, scanCallbacks().size)
+            assertEquals(activity.getString(R.string.stop_scan), activity.optionsMenu().findItem(R.id.scan).title)
+
+            shadowOf(adapter).setBleScanAlwaysAvailable(false)
+            shadowOf(adapter).setEnabled(false)
+            sleepUntil(restarted, 31500)
+            activity.layOut()
+            assertEquals(listOf<Throwable>(), crashes)
+            assertEquals(activity.getString(R.string.start_scan), activity.optionsMenu().findItem(R.id.scan).title)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
 }

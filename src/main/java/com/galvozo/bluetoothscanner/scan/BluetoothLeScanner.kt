@@ -8,6 +8,7 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,22 +25,26 @@ open class BluetoothLeScanner(context: Context) {
         fun onFailed(errorCode: Int)
     }
 
+    private var autoStopJob: Job? = null
+
     fun setCallback(callback: Callback?) {
         this.callback = callback
     }
 
     /**
      * Calls onStart before the scan begins. The scan has no filters and uses balanced mode. Each
-     * call starts its own 30 s timer.
+     * call starts a new 30 s timer in place of the one before; stopScan cancels it.
      */
     fun startScan() {
         // Stop scanning automatically after 30 seconds
-        CoroutineScope(Dispatchers.Default).launch {
+        autoStopJob?.cancel()
+        autoStopJob = CoroutineScope(Dispatchers.Default).launch {
             // 30000 ms is 30 s. Here onStop is reported before the scan stops, the reverse of the
             // order in stopScan().
             delay(30000)
             this@BluetoothLeScanner.callback?.onStop()
-            this@BluetoothLeScanner.bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+            // There is no LE scanner while Bluetooth is off, and then no scan to stop.
+            this@BluetoothLeScanner.bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
         }
 
         val settings = ScanSettings.Builder()
@@ -49,7 +54,8 @@ open class BluetoothLeScanner(context: Context) {
     }
 
     fun stopScan() {
-        bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+        autoStopJob?.cancel()
+        bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
         callback?.onStop()
     }
 
