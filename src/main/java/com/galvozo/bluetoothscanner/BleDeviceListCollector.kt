@@ -35,7 +35,7 @@ suspend fun BleDeviceListFragment.collectScannerState() {
 }
 
 /**
- * The fragment's scanner-state loop as a coroutine block: `lifecycleScope.launch(block = BleDeviceListCollector(this))`.
+ * The fragment's scanner-state loop as a coroutine block: `viewLifecycleOwner.lifecycleScope.launch(block = BleDeviceListCollector(this))`.
  */
 class BleDeviceListCollector(private val fragment: BleDeviceListFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -85,10 +85,14 @@ class LeResultsAdapter(
 
     /**
      * Clears a queued delayed refresh so it cannot fire after the caller stops scanning or leaves
-     * the screen.
+     * the screen; the changes it was waiting for are shown at once.
      */
     fun stopRefreshTask() {
         refreshHandler.removeCallbacksAndMessages(null)
+        if (refreshPending) {
+            notifyDataSetChanged()
+            refreshPending = false
+        }
     }
 
     override fun getItemCount(): Int {

@@ -299,9 +299,10 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
                 start()
             }
 
-            // The filters panel is measured with the root size to learn its full height, since its
+            // The filters panel is measured at the root's width to learn its full height, since its
             // layout height is 0 while collapsed.
-            binding.leFiltersLayout.measure(binding.root.width, binding.root.height)
+            binding.leFiltersLayout.measure(View.MeasureSpec.makeMeasureSpec(binding.root.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED)
             val endHeight = binding.leFiltersLayout.measuredHeight
             ValueAnimator.ofInt(if (show) 0 else endHeight, if (show) endHeight else 0).apply {
                 this.duration = duration
@@ -371,9 +372,9 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
         // Registering in onViewCreated happens before the fragment is started, which
         // ActivityResult registration requires.
         registerEnableBluetoothLauncher()
-        // The collector runs in the fragment's lifecycleScope, not the view's, so it spans view
-        // recreation.
-        lifecycleScope.launch(block = BleDeviceListCollector(this))
+        // The collector runs in the view's lifecycleScope, so a rebuilt view starts one collector
+        // in place of the one that ended with the old view.
+        viewLifecycleOwner.lifecycleScope.launch(block = BleDeviceListCollector(this))
         binding.leRecyclerView.layoutManager = LinearLayoutManager(fragmentActivity)
         binding.leRecyclerView.addItemDecoration(DividerItemDecoration(binding.leRecyclerView.context, DividerItemDecoration.VERTICAL))
         // Item animations are disabled so frequent scan result updates do not animate every row.

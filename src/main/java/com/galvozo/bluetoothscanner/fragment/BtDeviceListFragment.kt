@@ -168,12 +168,14 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
 
         registerEnableBluetoothLauncher()
 
-        lifecycleScope.launch {
+        // Both collectors run in the view's lifecycleScope, so a rebuilt view does not add a second
+        // pair beside the first.
+        viewLifecycleOwner.lifecycleScope.launch {
             // Keeps the scan menu item in step with the scanning state
             collectScannerState()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Hands a device back to the caller once it has been bonded
             collectObserverState()
         }
@@ -417,9 +419,10 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
 
             dim.start()
 
-            // The panel height is measured against the root's current size, so the animation runs
+            // The panel height is measured at the root's current width, so the animation runs
             // from 0 to whatever the filters would take right now, not a fixed value.
-            binding.classicFiltersLayout.measure(binding.root.width, binding.root.height)
+            binding.classicFiltersLayout.measure(View.MeasureSpec.makeMeasureSpec(binding.root.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED)
 
             val filtersHeight = binding.classicFiltersLayout.measuredHeight
 
