@@ -84,6 +84,7 @@ class MainActivityTest {
 
     @Test
     fun androidVersionChecksOnAndroid10() {
+        val sdk = Build.VERSION.SDK_INT
         try {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
             assertTrue(PermissionUtils.isAndroidQOrAbove())
@@ -91,7 +92,7 @@ class MainActivityTest {
             assertTrue("no scan and connect permissions before Android 12",
                 PermissionUtils.isBluetoothScanAndConnectPermissionsGranted(app))
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
     }
 
