@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.galvozo.bluetoothscanner.fragment.BleDeviceListFragment
+import com.galvozo.bluetoothscanner.viewmodels.BleDeviceListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -14,18 +15,18 @@ suspend fun BleDeviceListFragment.collectScannerState() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         viewModel.scannerState.collect { scannerState ->
             when (scannerState.state) {
-                1 -> {
+                BleDeviceListViewModel.SCANNER_STATE_START -> {
                     menuHost.invalidateMenu()
                 }
 
-                0 -> {
-                    // State 0 stops the adapter's refresh task as well as rebuilding the menu.
+                BleDeviceListViewModel.SCANNER_STATE_STOP -> {
+                    // The stop state stops the adapter's refresh task as well as rebuilding the menu.
                     adapter.stopRefreshTask()
                     menuHost.invalidateMenu()
                 }
 
-                2 -> {
-                    // State 2 must carry a non-null errorCode, or this throws.
+                BleDeviceListViewModel.SCANNER_STATE_FAILED -> {
+                    // The failed state must carry a non-null errorCode, or this throws.
                     val msg = getString(R.string.scan_failed, scannerState.errorCode!!)
                     Toast.makeText(fragmentActivity, msg, Toast.LENGTH_SHORT).show()
                 }

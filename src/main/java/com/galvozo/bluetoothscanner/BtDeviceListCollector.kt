@@ -3,18 +3,19 @@ package com.galvozo.bluetoothscanner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.galvozo.bluetoothscanner.fragment.BtDeviceListFragment
+import com.galvozo.bluetoothscanner.viewmodels.BtDeviceListViewModel
 
 suspend fun BtDeviceListFragment.collectScannerState() {
     // Other state values are ignored. Collection runs only while STARTED.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         viewModel.scannerState.collect { scannerState ->
             when (scannerState.state) {
-                0 -> {
+                BtDeviceListViewModel.SCANNER_STATE_STOP -> {
                     menuHost.invalidateMenu()
                 }
 
-                1 -> {
-                    // State 1 empties scannerLiveData before the menu is rebuilt.
+                BtDeviceListViewModel.SCANNER_STATE_START -> {
+                    // The start state empties scannerLiveData before the menu is rebuilt.
                     viewModel.scannerLiveData.clear()
                     menuHost.invalidateMenu()
                 }

@@ -1,5 +1,6 @@
 package com.galvozo.bluetoothscanner
 
+import android.bluetooth.BluetoothDevice
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -11,25 +12,25 @@ suspend fun BtDeviceListFragment.collectObserverState() {
             val newState = observerState.currentState
             val lastState = observerState.previousState
             when (newState) {
-                10 -> {
+                BluetoothDevice.BOND_NONE -> {
                     binding.progressBar.visibility = View.GONE
                 }
 
-                11 -> {
+                BluetoothDevice.BOND_BONDING -> {
                     binding.progressBar.visibility = View.VISIBLE
-                    // Clicks stay disabled while in state 11.
+                    // Clicks stay disabled while bonding.
                     foundDeviceRecyclerViewAdapter.setClickable(false)
                 }
 
-                12 -> {
+                BluetoothDevice.BOND_BONDED -> {
                     binding.progressBar.visibility = View.GONE
-                    // State 12 must carry a non-null device, or this throws.
+                    // BOND_BONDED must carry a non-null device, or this throws.
                     setResult(observerState.device!!)
                 }
             }
-            // This runs after the when, so leaving state 11 re-enables clicks whatever the new
+            // This runs after the when, so leaving BOND_BONDING re-enables clicks whatever the new
             // state is.
-            if (lastState == 11) {
+            if (lastState == BluetoothDevice.BOND_BONDING) {
                 foundDeviceRecyclerViewAdapter.setClickable(true)
             }
         }

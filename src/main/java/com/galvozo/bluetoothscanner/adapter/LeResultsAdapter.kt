@@ -146,7 +146,7 @@ class LeResultsAdapter(
             // A position of -1 (NO_POSITION) means the holder is no longer bound, for example
             // during a refresh.
             holder?.bindingAdapterPosition?.also { pos ->
-                if (pos > -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     val item = scanResults[pos]
                     onItemClickListener?.onItemClick(item.device)
                 }

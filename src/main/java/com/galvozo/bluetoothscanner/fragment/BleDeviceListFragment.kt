@@ -38,7 +38,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galvozo.bluetoothscanner.BleDeviceListCollector
 import com.galvozo.bluetoothscanner.R
 import com.galvozo.bluetoothscanner.adapter.LeResultsAdapter
+import com.galvozo.bluetoothscanner.config.Config
 import com.galvozo.bluetoothscanner.databinding.FragmentBleDeviceListBinding
+import com.galvozo.bluetoothscanner.helper.ScannerHelper
 import com.galvozo.bluetoothscanner.utils.decodeHex
 import com.galvozo.bluetoothscanner.utils.toHex
 import com.galvozo.bluetoothscanner.viewmodels.BleDeviceListViewModel
@@ -178,11 +180,11 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
         })
         // Range is set before value so the restored RSSI is inside the slider bounds; a value
         // outside -100..-40 makes the Slider throw when it draws.
-        binding.leRssiFilterSlider.valueFrom = -100f
-        binding.leRssiFilterSlider.valueTo = -40f
+        binding.leRssiFilterSlider.valueFrom = Config.FILTER_RSSI_MIN.toFloat()
+        binding.leRssiFilterSlider.valueTo = Config.FILTER_RSSI_MAX.toFloat()
         // A null RSSI filter (after clearAllFilters, or -100 stored as null) shows -100, the
         // slider's lower bound.
-        val rssi = (viewModel.filteringRssi ?: -100).toFloat()
+        val rssi = (viewModel.filteringRssi ?: Config.FILTER_RSSI_MIN).toFloat()
         binding.leRssiFilterSlider.value = rssi
         updateRssiText(rssi)
         binding.leDataEditText.addTextChangedListener(object : TextWatcher {
@@ -240,8 +242,8 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
         viewModel.filteringRssi = null
         // -100 is the slider's lower bound, so resetting to it shows the widest RSSI range while
         // the filter itself is null.
-        binding.leRssiFilterSlider.value = -100f
-        updateRssiText(-100f)
+        binding.leRssiFilterSlider.value = Config.FILTER_RSSI_MIN.toFloat()
+        updateRssiText(Config.FILTER_RSSI_MIN.toFloat())
     }
 
     private fun clearNameFilter() {
@@ -285,7 +287,7 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
      */
     private fun toggleFilters(show: Boolean, animation: Boolean) {
         if (animation) {
-            val duration = 200L
+            val duration = Config.FILTERS_LAYOUT_ANIMATION_DURATION
             // Indicator rotation is 0 when expanded and 180 when collapsed.
             ValueAnimator.ofFloat(if (show) 180f else 0f, if (show) 0f else 180f).apply {
                 this.duration = duration
@@ -400,7 +402,7 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
     override fun onItemClick(device: BluetoothDevice) {
         // The chosen device is returned to the listener registered for REQUEST_KEY under the key
         // EXTRA_DEVICE.
-        setFragmentResult(REQUEST_KEY, bundleOf("EXTRA_DEVICE" to device))
+        setFragmentResult(REQUEST_KEY, bundleOf(ScannerHelper.EXTRA_DEVICE to device))
     }
 
     companion object {

@@ -42,7 +42,9 @@ import com.galvozo.bluetoothscanner.adapter.BondedDevicesAdapter
 import com.galvozo.bluetoothscanner.adapter.ClassicDevicesAdapter
 import com.galvozo.bluetoothscanner.collectObserverState
 import com.galvozo.bluetoothscanner.collectScannerState
+import com.galvozo.bluetoothscanner.config.Config
 import com.galvozo.bluetoothscanner.databinding.FragmentBtDeviceListBinding
+import com.galvozo.bluetoothscanner.helper.ScannerHelper
 import com.galvozo.bluetoothscanner.viewmodels.BtDeviceListViewModel
 import kotlinx.coroutines.launch
 
@@ -136,16 +138,16 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
             }
 
             BluetoothDevice.BOND_BONDED -> {
-                // The caller reads the device from the bundle under "EXTRA_DEVICE" with
+                // The caller reads the device from the bundle under EXTRA_DEVICE with
                 // REQUEST_KEY, the same pair used by setResult.
-                setFragmentResult(REQUEST_KEY, bundleOf("EXTRA_DEVICE" to device))
+                setFragmentResult(REQUEST_KEY, bundleOf(ScannerHelper.EXTRA_DEVICE to device))
             }
 
         }
     }
 
     internal fun setResult(device: BluetoothDevice) {
-        setFragmentResult(REQUEST_KEY, bundleOf("EXTRA_DEVICE" to device))
+        setFragmentResult(REQUEST_KEY, bundleOf(ScannerHelper.EXTRA_DEVICE to device))
     }
 
     /**
@@ -398,7 +400,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
             // set without animation below.
             val indicator = if (expanded) ValueAnimator.ofFloat(180f, 0f) else ValueAnimator.ofFloat(0f, 180f)
 
-            indicator.duration = 200
+            indicator.duration = Config.FILTERS_LAYOUT_ANIMATION_DURATION
 
             indicator.addUpdateListener {
                 val v = it.animatedValue as Float
@@ -409,7 +411,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
 
             val dim = if (expanded) ValueAnimator.ofFloat(0f, 1f) else ValueAnimator.ofFloat(1f, 0f)
 
-            dim.duration = 200
+            dim.duration = Config.FILTERS_LAYOUT_ANIMATION_DURATION
 
             dim.addUpdateListener {
 
@@ -428,7 +430,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
 
             val height = if (expanded) ValueAnimator.ofInt(0, filtersHeight) else ValueAnimator.ofInt(filtersHeight, 0)
 
-            height.duration = 200
+            height.duration = Config.FILTERS_LAYOUT_ANIMATION_DURATION
 
             // The same LayoutParams object is changed on every frame and set back on the view,
             // since setting layoutParams is what makes the new height be laid out.

@@ -3,6 +3,7 @@ package com.galvozo.bluetoothscanner.utils
 import android.content.Context
 import android.util.Base64
 import androidx.preference.PreferenceManager
+import com.galvozo.bluetoothscanner.config.Config
 
 /**
  * Every setting lives in the default shared preferences. apply() updates memory at once and writes
@@ -110,7 +111,7 @@ object PrefUtils {
     fun getLeFilterRssi(context: Context): Int {
         return PreferenceManager
             .getDefaultSharedPreferences(context)
-            .getInt("prefs_le_filter_rssi", -100)
+            .getInt("prefs_le_filter_rssi", Config.FILTER_RSSI_MIN)
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.galvozo.bluetoothscanner.R
+import com.galvozo.bluetoothscanner.config.Config
 import com.galvozo.bluetoothscanner.livedata.FilteredLeScannerLiveData
 import com.galvozo.bluetoothscanner.scan.BluetoothLeScanner
 import com.galvozo.bluetoothscanner.utils.PrefUtils
@@ -103,7 +104,7 @@ class BleDeviceListViewModel(application: Application) : AndroidViewModel(applic
         val address = filteringAddress.takeIf { !it.isNullOrBlank() }
         // An RSSI of -100 is treated as no filter and left out of the overview; null also drops
         // out, since takeIf passes null through to the null-safe let.
-        val rssi = filteringRssi.takeIf { it != -100 }?.let { appContext.getString(R.string.rssi_format, it) }
+        val rssi = filteringRssi.takeIf { it != Config.FILTER_RSSI_MIN }?.let { appContext.getString(R.string.rssi_format, it) }
         val data = filteringData?.toHex()?.let { "0x$it" }
         // Entries that are null (blank name or address, no RSSI or data filter) are dropped by
         // concat; the order is name, address, RSSI, data.
@@ -165,7 +166,7 @@ class BleDeviceListViewModel(application: Application) : AndroidViewModel(applic
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: Int?) {
             // -100 counts as "no RSSI filter": it is stored as null, so the preference and the
             // live data never hold -100 itself.
-            val filtered = value.takeIf { it != -100 }
+            val filtered = value.takeIf { it != Config.FILTER_RSSI_MIN }
             scannerLiveData.filteringRssi = filtered
             PrefUtils.setLeFilterRssi(appContext, filtered)
             mutableOverview.postValue(buildOverviewText())
