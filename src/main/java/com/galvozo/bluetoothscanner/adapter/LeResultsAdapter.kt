@@ -129,8 +129,6 @@ class LeResultsAdapter(
         return position.toLong()
     }
 
-    companion object
-
     interface OnItemClickListener {
         fun onItemClick(device: BluetoothDevice)
     }

@@ -112,8 +112,8 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
     private fun startBleScanIfEnabled() {
         // A null adapter means the device has no Bluetooth; it is treated like a disabled adapter
         // and the enable request is launched.
-        val ba = (fragmentActivity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        if (ba != null && ba.isEnabled) {
+        val bluetoothAdapter = (fragmentActivity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
             viewModel.startScan()
         } else {
             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
@@ -291,13 +291,13 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
             // Indicator rotation is 0 when expanded and 180 when collapsed.
             ValueAnimator.ofFloat(if (show) 180f else 0f, if (show) 0f else 180f).apply {
                 this.duration = duration
-                addUpdateListener { binding.leIndicatorView.rotation = getAnimatedValue() as Float }
+                addUpdateListener { binding.leIndicatorView.rotation = animatedValue as Float }
                 start()
             }
 
             ValueAnimator.ofFloat(if (show) 0f else 1f, if (show) 1f else 0f).apply {
                 this.duration = duration
-                addUpdateListener { binding.leDimLayout.alpha = getAnimatedValue() as Float }
+                addUpdateListener { binding.leDimLayout.alpha = animatedValue as Float }
                 start()
             }
 
@@ -370,7 +370,7 @@ class BleDeviceListFragment private constructor() : Fragment(), LeResultsAdapter
         menuHost = requireActivity()
         // The menu is only active while the view is resumed and is removed with the view
         // lifecycle, so it cannot outlive the binding.
-        menuHost.addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED);
+        menuHost.addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
         // Registering in onViewCreated happens before the fragment is started, which
         // ActivityResult registration requires.
         registerEnableBluetoothLauncher()

@@ -128,7 +128,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
     override fun onItemClick(device: BluetoothDevice) {
         viewModel.cancelDiscovery()
 
-        // Unbonded devices start bonding, and the result is later delivered through bondedDevice;
+        // Unbonded devices start bonding, and the result is later delivered through observerState;
         // bonded devices are returned at once. A device already in the middle of bonding is
         // ignored.
         when (device.bondState) {
@@ -242,10 +242,10 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
         }
     }
 
-    private fun onEnableBluetoothResult(it: ActivityResult) {
+    private fun onEnableBluetoothResult(result: ActivityResult) {
         // If the user refuses, only a toast is shown, and discovery stays off until a refresh or
         // the menu item starts it.
-        if (it.resultCode == Activity.RESULT_OK){
+        if (result.resultCode == Activity.RESULT_OK){
             viewModel.startDiscovery()
         } else{
             Toast.makeText(fragmentActivity, R.string.open_bluetooth_refused, Toast.LENGTH_SHORT).show()
@@ -351,20 +351,20 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
     }
 
     private fun showNameFilterMenu(view: View) {
-        val localMenu = PopupMenu(fragmentActivity, view)
+        val popupMenu = PopupMenu(fragmentActivity, view)
 
-        localMenu.inflate(R.menu.menu_name_filter)
+        popupMenu.inflate(R.menu.menu_name_filter)
         // The checkbox is loaded from the view model each time the popup opens, so it always shows
         // the current option.
-        localMenu.menu.findItem(R.id.option_with_name)
+        popupMenu.menu.findItem(R.id.option_with_name)
             ?.let {
                 it.isChecked = viewModel.optionWithName
 
             }
 
-        localMenu.setOnMenuItemClickListener(this::onNameFilterMenuItemSelected)
+        popupMenu.setOnMenuItemClickListener(this::onNameFilterMenuItemSelected)
 
-        localMenu.show()
+        popupMenu.show()
     }
 
     private fun clearNameFilter(view: View) {
@@ -403,8 +403,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
             indicator.duration = Config.FILTERS_LAYOUT_ANIMATION_DURATION
 
             indicator.addUpdateListener {
-                val v = it.animatedValue as Float
-                binding.classicIndicatorView.rotation = v
+                binding.classicIndicatorView.rotation = it.animatedValue as Float
             }
 
             indicator.start()
@@ -414,9 +413,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
             dim.duration = Config.FILTERS_LAYOUT_ANIMATION_DURATION
 
             dim.addUpdateListener {
-
-                val v = it.animatedValue as Float
-                binding.classicDimLayout.alpha = v
+                binding.classicDimLayout.alpha = it.animatedValue as Float
             }
 
             dim.start()
@@ -437,8 +434,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
             val layoutParams = binding.classicFiltersLayout.layoutParams as RelativeLayout.LayoutParams
 
             height.addUpdateListener {
-                val v = it.animatedValue  as Int
-                layoutParams.height = v
+                layoutParams.height = it.animatedValue as Int
                 binding.classicFiltersLayout.layoutParams = layoutParams
             }
 
@@ -446,7 +442,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
                 // The dim layer must be visible before it fades in, so it is shown at the start of
                 // expanding but only hidden after collapsing ends; otherwise the fade-out would
                 // not be seen.
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
 
                     if (expanded){
                         binding.classicDimLayout.visibility = View.VISIBLE
@@ -455,7 +451,7 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
 
                 // filtersExpanded is updated only when the height animation ends, so a tap during
                 // the 200 ms run still reads the old state and asks for the same direction again.
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (!expanded){
                         binding.classicDimLayout.visibility = View.GONE
                     }
@@ -463,11 +459,11 @@ class BtDeviceListFragment private constructor() : Fragment(), ClassicDevicesAda
                     filtersExpanded = expanded
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 

@@ -66,6 +66,4 @@ open class FilteredClassicScannerLiveData : FilteredScannerLiveData<BluetoothDev
         addFilter(optionWithNameFilter)
         addFilter(addressFilter)
     }
-
-    companion object
 }

@@ -86,6 +86,4 @@ class FilteredLeScannerLiveData : FilteredScannerLiveData<ScanResult>() {
         addFilter(dataFilter)
         addFilter(rssiFilter)
     }
-
-    companion object
 }

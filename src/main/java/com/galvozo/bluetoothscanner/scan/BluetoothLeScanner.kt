@@ -42,9 +42,9 @@ open class BluetoothLeScanner(context: Context) {
             // 30000 ms is 30 s. Here onStop is reported before the scan stops, the reverse of the
             // order in stopScan().
             delay(30000)
-            this@BluetoothLeScanner.callback?.onStop()
+            callback?.onStop()
             // There is no LE scanner while Bluetooth is off, and then no scan to stop.
-            this@BluetoothLeScanner.bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
+            bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
         }
 
         val settings = ScanSettings.Builder()
@@ -74,17 +74,14 @@ open class BluetoothLeScanner(context: Context) {
 
         override fun onScanFailed(errorCode: Int) {
             // The scan is stopped with this same callback object before onFailed is reported.
-            this@BluetoothLeScanner.bluetoothAdapter.bluetoothLeScanner.stopScan(this)
-            this@BluetoothLeScanner.callback?.onFailed(errorCode)
+            bluetoothAdapter.bluetoothLeScanner.stopScan(this)
+            callback?.onFailed(errorCode)
         }
     }
 
     init {
         val bluetoothManager =
             context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        @Suppress("DEPRECATION")
         bluetoothAdapter = bluetoothManager.adapter
     }
-
-    companion object
 }

@@ -46,11 +46,11 @@ object PrefUtils {
      * Stored as Base64 text. A stored empty array reads back as null, the same as an absent key.
      */
     fun getLeFilterData(context: Context): ByteArray? {
-        val preDest = PreferenceManager
+        val dataStr = PreferenceManager
             .getDefaultSharedPreferences(context)
             .getString("prefs_le_filter_data", null)
-        return preDest?.let {
-            val bytes = Base64.decode(preDest, Base64.DEFAULT)
+        return dataStr?.let {
+            val bytes = Base64.decode(dataStr, Base64.DEFAULT)
             // This return leaves getLeFilterData itself, not just the let block.
             return if (bytes.isNotEmpty()) bytes else null
         }

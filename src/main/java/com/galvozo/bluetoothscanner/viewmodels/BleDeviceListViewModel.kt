@@ -19,42 +19,41 @@ import kotlinx.coroutines.flow.update
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-@Suppress("CanBeParameter", "RedundantModalityModifier", "RedundantVisibilityModifier")
 class BleDeviceListViewModel(application: Application) : AndroidViewModel(application) {
-    public companion object {
-        public const val SCANNER_STATE_STOP = 0
-        public const val SCANNER_STATE_START = 1
-        public const val SCANNER_STATE_FAILED = 2
+    companion object {
+        const val SCANNER_STATE_STOP = 0
+        const val SCANNER_STATE_START = 1
+        const val SCANNER_STATE_FAILED = 2
     }
 
-    public data class ScannerState(val state: Int = SCANNER_STATE_STOP, val errorCode: Int? = null)
+    data class ScannerState(val state: Int = SCANNER_STATE_STOP, val errorCode: Int? = null)
 
     private val mutableScannerState = MutableStateFlow(ScannerState())
 
-    public val scannerState: StateFlow<ScannerState> = mutableScannerState.asStateFlow()
+    val scannerState: StateFlow<ScannerState> = mutableScannerState.asStateFlow()
 
     private val appContext get() = getApplication<Application>().applicationContext
 
-    public val scannerLiveData: FilteredLeScannerLiveData = FilteredLeScannerLiveData()
+    val scannerLiveData: FilteredLeScannerLiveData = FilteredLeScannerLiveData()
 
     /**
      * Built with the application context, so the scanner does not hold on to an activity.
      */
     private val scanner = BluetoothLeScanner(appContext)
 
-    public var filteringName: String? by filteringNameDelegate()
+    var filteringName: String? by filteringNameDelegate()
 
-    public var optionWithName: Boolean by optionWithNameDelegate()
+    var optionWithName: Boolean by optionWithNameDelegate()
 
-    public var filteringAddress: String? by filteringAddressDelegate()
+    var filteringAddress: String? by filteringAddressDelegate()
 
-    public var filteringData: ByteArray? by filteringDataDelegate()
+    var filteringData: ByteArray? by filteringDataDelegate()
 
-    public var filteringRssi: Int? by filteringRssiDelegate()
+    var filteringRssi: Int? by filteringRssiDelegate()
 
     private val mutableOverview = MutableLiveData<String?>(null)
 
-    public val overview: LiveData<String?> = mutableOverview
+    val overview: LiveData<String?> = mutableOverview
 
     init {
         scanner.callback = object : BluetoothLeScanner.Callback {
@@ -89,13 +88,13 @@ class BleDeviceListViewModel(application: Application) : AndroidViewModel(applic
     /**
      * True only while the last callback was onStart; a failed scan counts as not scanning.
      */
-    public val isScanning: Boolean get() = mutableScannerState.value.state == SCANNER_STATE_START
+    val isScanning: Boolean get() = mutableScannerState.value.state == SCANNER_STATE_START
 
-    public fun startScan() {
+    fun startScan() {
         scanner.startScan()
     }
 
-    public fun stopScan() {
+    fun stopScan() {
         scanner.stopScan()
     }
 
