@@ -195,10 +195,9 @@ public class FirmwareRepository {
                                 int percent = (int) (downloaded * 100 / total);
                                 if (percent != lastPercent) {
                                     lastPercent = percent;
-                                    final int reportedPercent = percent;
                                     final long reportedDownloaded = downloaded;
                                     mainHandler.post(() ->
-                                            progressListener.onProgress(reportedPercent,
+                                            progressListener.onProgress(percent,
                                                     reportedDownloaded, total));
                                 }
                             }
