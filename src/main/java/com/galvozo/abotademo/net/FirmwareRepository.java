@@ -207,27 +207,22 @@ public class FirmwareRepository {
                     String actualMd5 = toHex(digest.digest());
                     if (firmware.md5 != null && !firmware.md5.isEmpty()
                             && !firmware.md5.equalsIgnoreCase(actualMd5)) {
-                        temp.delete();
                         throw new ApiClient.ApiException(
                                 appContext.getString(R.string.net_download_md5));
                     }
-                    if (target.isFile() && firmware.md5 != null
-                            && firmware.md5.equalsIgnoreCase(md5Of(target))) {
-                        temp.delete();
-                    } else {
+                    if (!target.isFile() || firmware.md5 == null
+                            || !firmware.md5.equalsIgnoreCase(md5Of(target))) {
                         if (target.exists() && !target.delete()) {
-                            temp.delete();
                             throw new ApiClient.ApiException(
                                     appContext.getString(R.string.net_download_save));
                         }
                         if (!temp.renameTo(target)) {
-                            temp.delete();
                             throw new ApiClient.ApiException(
                                     appContext.getString(R.string.net_download_save));
                         }
                     }
                 } finally {
-                    // 失败时删除未完成的临时文件；成功时它已改名为 target
+                    // 临时文件只在这里删除：失败时，或已有相同的 target 时；改名成功后它已不存在
                     temp.delete();
                 }
                 postSuccess(callback, target);
